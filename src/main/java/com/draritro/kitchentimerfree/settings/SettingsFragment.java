@@ -172,8 +172,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
-        alertDialogBuilder.b(R.mipmap.ic_launcher);
-        alertDialogBuilder.a(getString(R.string.txt_alarmDialogTitle));
+        alertDialogBuilder.setIcon(R.mipmap.ic_launcher);
+        alertDialogBuilder.setTitle(getString(R.string.txt_alarmDialogTitle));
         // The order of these entries is the index stored in pref_defaultTimerTone. It must match
         // the case numbers in the click handler below: 0 Bleep, 1 Computer Magic, 2 Door bell, 3
         // Ship bell, 4 Smoke alarm.
@@ -184,7 +184,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         arrayAdapter.add("Door bell");
         arrayAdapter.add("Ship bell");
         arrayAdapter.add("Smoke alarm");
-        alertDialogBuilder.b(getString(R.string.txt_Cancel), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(getString(R.string.txt_Cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -239,7 +239,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             }
         });
 
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
 
     }
 
@@ -257,9 +257,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
 
         // prompt alert dialog
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MyApplication.activityContext).b(getString(R.string.txt_icondialogDesc))
-                .a(false)
-                .a(getString(R.string.txt_dish),
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MyApplication.activityContext).setMessage(getString(R.string.txt_icondialogDesc))
+                .setCancelable(false)
+                .setPositiveButton(getString(R.string.txt_dish),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -269,7 +269,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                                 iconText.setText(getString(R.string.txt_defaultIcon) + ": " + getString(R.string.txt_dish));
                             }
                         })
-                .b(getString(R.string.txt_appliance),
+                .setNegativeButton(getString(R.string.txt_appliance),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -281,7 +281,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
 
         // show alert dialog
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
     /**
      * Shows the stored appliance only. An unknown position changes nothing.
@@ -404,10 +404,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 break;
             case R.id.viewCreditNotes:
                 new AlertDialog.Builder(getActivity())
-                        .a(R.string.txt_Credits)
-                        .b(Html.fromHtml(getActivity().getString(R.string.html_credit)))
-                        .c(getActivity().getString(R.string.txt_Ok), null)
-                        .b().show();
+                        .setTitle(R.string.txt_Credits)
+                        .setMessage(Html.fromHtml(getActivity().getString(R.string.html_credit)))
+                        .setNeutralButton(getActivity().getString(R.string.txt_Ok), null)
+                        .create().show();
                 break;
 
             case R.id.viewRate:
@@ -471,10 +471,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 if (!alarmDialogSwitch.isChecked()) {
 
                     new AlertDialog.Builder(getActivity())
-                            .a(getString(R.string.txt_askOnDialogTitle))
-                            .b(getString(R.string.txt_askOnDialogDesc))
-                            .b(android.R.drawable.ic_dialog_alert)
-                            .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            .setTitle(getString(R.string.txt_askOnDialogTitle))
+                            .setMessage(getString(R.string.txt_askOnDialogDesc))
+                            .setIcon(android.R.drawable.ic_dialog_alert)
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     // Reads the switch at confirm time, which is still unchecked,
@@ -482,7 +482,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                                     MyApplication.preferences.edit().putBoolean("pref_isShowAlarmStopDialog", alarmDialogSwitch.isChecked()).commit();
                                 }
                             })
-                            .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Puts the switch back to on without writing anything. The
                                     // stored value was never changed, so screen and pref match
@@ -491,7 +491,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
                                 }
                             })
-                            .c();
+                            .show();
                 } else {
                     MyApplication.preferences.edit().putBoolean("pref_isShowAlarmStopDialog", alarmDialogSwitch.isChecked()).commit();
 
