@@ -152,6 +152,19 @@ public class SettingsScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNull(field.get(activity.getFragmentManager().findFragmentById(android.R.id.content)));
+
+        // A second pick while the first tone plays: each completion releases its own player.
+        click(R.id.viewDefaultTimerTone);
+        pick(1);
+        player = (MediaPlayer) field.get(activity.getFragmentManager().findFragmentById(android.R.id.content));
+        click(R.id.viewDefaultTimerTone);
+        pick(2);
+        MediaPlayer second = (MediaPlayer) field.get(activity.getFragmentManager().findFragmentById(android.R.id.content));
+        assertTrue(player.isPlaying() && second.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        assertNull(field.get(activity.getFragmentManager().findFragmentById(android.R.id.content)));
     }
 
     @Test
@@ -164,6 +177,12 @@ public class SettingsScreenTest {
         for (int id : fields)
             shown += ((EditText) snooze.findViewById(id)).getText() + " ";
         assertEquals("1 7 4 5 8 10 ", shown);
+        ((EditText) snooze.findViewById(R.id.txtSnoozeEdit3)).setText("99999999999");
+        snooze.findViewById(R.id.btnDone).performClick();
+        assertTrue(snooze.isShowing());
+        assertEquals(7, MyApplication.preferences.getInt("snooze2minutes", 0));
+        assertFalse(MyApplication.preferences.contains("snooze3minutes"));
+        ((EditText) snooze.findViewById(R.id.txtSnoozeEdit3)).setText("4");
         ((EditText) snooze.findViewById(R.id.txtSnoozeEdit1)).setText("3");
         ((EditText) snooze.findViewById(R.id.txtSnoozeEdit2)).setText("");
         snooze.findViewById(R.id.btnDone).performClick();

@@ -223,13 +223,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                             @Override
                             public void onCompletion(MediaPlayer arg0) {
 
-                                // Releasing and clearing the field here means each pick builds a
-                                // fresh player rather than reusing a finished one.
-                                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                                    mediaPlayer.stop();
+                                // Releasing the finished player, and clearing the field if it
+                                // still holds it, means each pick builds a fresh player rather
+                                // than reusing a finished one.
+                                if (arg0 != null && arg0.isPlaying()) {
+                                    arg0.stop();
                                 }
-                                mediaPlayer.release();
-                                mediaPlayer = null;
+                                arg0.release();
+                                if (mediaPlayer == arg0) mediaPlayer = null;
 
 
                             }

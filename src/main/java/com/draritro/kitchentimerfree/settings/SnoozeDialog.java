@@ -45,12 +45,16 @@ public class SnoozeDialog extends DialogFragment  implements View.OnClickListene
                 // does not parse as an int, Integer.valueOf throws before commit and nothing is
                 // saved.
                 SharedPreferences.Editor editor = MyApplication.preferences.edit();
-                editor.putInt("snooze1minutes", Integer.valueOf(snoozeMinutes1.getText().toString()));
-                editor.putInt("snooze2minutes", Integer.valueOf(snoozeMinutes2.getText().toString()));
-                editor.putInt("snooze3minutes", Integer.valueOf(snoozeMinutes3.getText().toString()));
-                editor.putInt("snooze4minutes", Integer.valueOf(snoozeMinutes4.getText().toString()));
-                editor.putInt("snooze5minutes", Integer.valueOf(snoozeMinutes5.getText().toString()));
-                editor.putInt("snooze6minutes", Integer.valueOf(snoozeMinutes6.getText().toString()));
+                try {
+                    editor.putInt("snooze1minutes", Integer.valueOf(snoozeMinutes1.getText().toString()));
+                    editor.putInt("snooze2minutes", Integer.valueOf(snoozeMinutes2.getText().toString()));
+                    editor.putInt("snooze3minutes", Integer.valueOf(snoozeMinutes3.getText().toString()));
+                    editor.putInt("snooze4minutes", Integer.valueOf(snoozeMinutes4.getText().toString()));
+                    editor.putInt("snooze5minutes", Integer.valueOf(snoozeMinutes5.getText().toString()));
+                    editor.putInt("snooze6minutes", Integer.valueOf(snoozeMinutes6.getText().toString()));
+                } catch (NumberFormatException e) {
+                    break;
+                }
 
                 editor.commit();
 
