@@ -221,16 +221,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 mediaPlayer
                         .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
-                            public void onCompletion(MediaPlayer arg0) {
+                            public void onCompletion(MediaPlayer finishedPlayer) {
 
                                 // Releasing the finished player, and clearing the field if it
                                 // still holds it, means each pick builds a fresh player rather
                                 // than reusing a finished one.
-                                if (arg0 != null && arg0.isPlaying()) {
-                                    arg0.stop();
+                                if (finishedPlayer != null && finishedPlayer.isPlaying()) {
+                                    finishedPlayer.stop();
                                 }
-                                arg0.release();
-                                if (mediaPlayer == arg0) mediaPlayer = null;
+                                finishedPlayer.release();
+                                if (mediaPlayer == finishedPlayer) mediaPlayer = null;
 
 
                             }
