@@ -193,7 +193,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         alertDialogBuilder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                String name = arrayAdapter.getItem(i);
                 // The value read back is the index just committed. The default branch plays Bleep
                 // for index 0 and for any index without its own case.
                 MyApplication.preferences.edit().putInt("pref_defaultTimerTone", i).commit();
