@@ -400,7 +400,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 break;
             case R.id.viewSnoozeSetting:
                 SnoozeDialog snoozeDialog = new SnoozeDialog();
-                snoozeDialog.show(getFragmentManager(), "dfaffd");
+                snoozeDialog.show(getFragmentManager(), "snoozedialog");
                 break;
             case R.id.viewCreditNotes:
                 new AlertDialog.Builder(getActivity())
