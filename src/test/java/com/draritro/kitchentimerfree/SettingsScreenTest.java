@@ -147,24 +147,25 @@ public class SettingsScreenTest {
         assertEquals(DataSource.toDataSource("android.resource://" + activity.getPackageName() + "/" + R.raw.alarm_ship_bell), played.get(0));
         Field field = SettingsFragment.class.getDeclaredField("mediaPlayer");
         field.setAccessible(true);
-        MediaPlayer player = (MediaPlayer) field.get(activity.getFragmentManager().findFragmentById(android.R.id.content));
+        Object fragment = activity.getFragmentManager().findFragmentById(android.R.id.content);
+        MediaPlayer player = (MediaPlayer) field.get(fragment);
         assertTrue(player.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-        assertNull(field.get(activity.getFragmentManager().findFragmentById(android.R.id.content)));
+        assertNull(field.get(fragment));
 
         // A second pick while the first tone plays: each completion releases its own player.
         click(R.id.viewDefaultTimerTone);
         pick(1);
-        player = (MediaPlayer) field.get(activity.getFragmentManager().findFragmentById(android.R.id.content));
+        player = (MediaPlayer) field.get(fragment);
         click(R.id.viewDefaultTimerTone);
         pick(2);
-        MediaPlayer second = (MediaPlayer) field.get(activity.getFragmentManager().findFragmentById(android.R.id.content));
+        MediaPlayer second = (MediaPlayer) field.get(fragment);
         assertTrue(player.isPlaying() && second.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
-        assertNull(field.get(activity.getFragmentManager().findFragmentById(android.R.id.content)));
+        assertNull(field.get(fragment));
     }
 
     @Test
